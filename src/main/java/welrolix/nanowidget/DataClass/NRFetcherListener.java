@@ -2,6 +2,8 @@ package welrolix.nanowidget.DataClass;
 
 import android.text.Spannable;
 
+import com.welrolix.nanoclient.model.NRResult;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -3,6 +3,7 @@ package welrolix.nanowidget.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.welrolix.nanoclient.model.ResultResponse
+import welrolix.nanowidget.DataClass.NRBaseAdapter
 
 /**
  * Adapter for support labels; item clicks are passed to [onListItemSelected].
