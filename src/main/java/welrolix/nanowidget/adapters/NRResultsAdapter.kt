@@ -62,7 +62,8 @@ class NRResultsAdapter : NRBaseAdapter<ResultsBaseViewHolder>() {
         holder.bind(results[position]) {
             // Position is read when the click happens, so it reflects the bound row only if the
             // list has not changed since binding.
-            listener?.onResultItemSelected(results[position], position)
+            if (enableClicks)
+                listener?.onResultItemSelected(results[position], position)
         }
     }
 
