@@ -18,12 +18,11 @@ class LabelViewHolder(itemView: View) : ResultsBaseViewHolder(itemView) {
     override fun bind(listItem: ResultResponse, onClick: () -> Unit) {
         super.bind(listItem, onClick)
         if (listItem is SupportLabel) {
-            // With no bitmap the previous image is left in place; clear() on recycle is what
-            // resets it.
+            // With no bitmap the image is cleared, so a rebound holder shows no previous picture.
             listItem.bitmap?.let {
                 val drawable = BitmapDrawable(itemView.resources, it)
                 imageView.setImageDrawable(drawable)
-            }
+            } ?: clear()
 
             textView.text = listItem.name
         }
