@@ -67,7 +67,7 @@ class FAQDataSource {
     }
 
     private fun handleInitialState() {
-        val allLabels = cache["-1"] as? SupportLabel
+        val allLabels = cache[InitialLabelsKey] as? SupportLabel
         if (allLabels != null) {
             fetchData(allLabels)
         } else { //fetch all labels & general faqs
@@ -77,9 +77,9 @@ class FAQDataSource {
                         cont.resume((result as? List<*>)?.filterIsInstance<SupportLabel>() ?: emptyList())
                     }
                 }
-                // The id "-1" is the cache key handleInitialState checks, so later calls reuse
-                // this root label instead of fetching again.
-                val rootLabel = SupportLabel("-1", "All", null, null, false, labels, null)
+                // The id InitialLabelsKey is the cache key handleInitialState checks, so later calls
+                // reuse this root label instead of fetching again.
+                val rootLabel = SupportLabel(InitialLabelsKey, "All", null, null, false, labels, null)
                 // The faqs are filled in before fetchData, so the fetchFaqs call there returns
                 // them straight away without a second request.
                 rootLabel.faqs = suspendCoroutine<List<ResultResponse>> { cont ->
