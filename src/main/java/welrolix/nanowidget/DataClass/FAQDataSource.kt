@@ -52,9 +52,9 @@ class FAQDataSource {
         notifyDataSetChanged = updateList
         notifyItemChanged = notifyItem
         if (labelId != null) {
-            val cachedSubList = cache[labelId] as? SupportLabel
-            if (cachedSubList != null) {
-                fetchData(cachedSubList)
+            val cachedLabel = cache[labelId] as? SupportLabel
+            if (cachedLabel != null) {
+                fetchData(cachedLabel)
                 return
             }
             (currentList.firstOrNull { it.getResponseId() == labelId } as? SupportLabel)?.let {
