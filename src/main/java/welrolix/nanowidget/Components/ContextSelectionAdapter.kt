@@ -27,7 +27,7 @@ internal open class ContextSelectionAdapter(private var contextValues: ContextVa
     }
 
     class ViewHolder(view: View, private val contextListener: ContextHandlerListener?) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = view.findViewById<View>(R.id.context_selection_item_textview) as TextView
+        val textView: TextView = view.findViewById(R.id.context_selection_item_textview)
 
         init {
             // Define click listener for the ViewHolder's View.

@@ -30,7 +30,7 @@ internal class ContextSelectionHandler(private var contextValues: ContextValue?,
             val updatedContextValues = subContextForSelection?.values ?: arrayListOf()
             // A comma is added only when descending further, so the final string never ends with
             // one.
-            if(updatedContextValues!!.isNotEmpty()){
+            if(updatedContextValues.isNotEmpty()){
                 contextBuilder.append(",")
                 // Moves down one level; later positions are read against this sub-context.
                 contextValues = subContextForSelection
