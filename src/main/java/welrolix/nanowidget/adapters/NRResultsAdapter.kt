@@ -50,12 +50,10 @@ class NRResultsAdapter : NRBaseAdapter<ResultsBaseViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultsBaseViewHolder {
         // view type 0 is a label, anything else is shown as a FAQ result
-        val viewHolder: ResultsBaseViewHolder = if (viewType == 0)
+        return if (viewType == 0)
             LabelViewHolder(LayoutInflater.from(parent.context).inflate(labelItemLayout, parent, false))
         else
             FaqViewHolder(LayoutInflater.from(parent.context).inflate(faqItemLayout, parent, false))
-
-        return viewHolder
     }
 
     override fun onBindViewHolder(holder: ResultsBaseViewHolder, position: Int) {
